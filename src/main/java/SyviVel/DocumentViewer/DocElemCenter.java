@@ -1,0 +1,6 @@
+package SyviVel.DocumentViewer;
+
+/** Centres the lines that follow */
+public class DocElemCenter extends DocumentElement
+{
+}

@@ -1,0 +1,6 @@
+package SyviVel.DocumentViewer;
+
+/** Ends centring */
+public class DocElemEndCenter extends DocumentElement
+{
+}

@@ -1,0 +1,6 @@
+package SyviVel.DocumentViewer;
+
+/** Starts the next line */
+public class DocElemNewLine extends DocumentElement
+{
+}

@@ -1,0 +1,8 @@
+package SyviVel.DocumentViewer;
+
+/**
+* Base of the elements that make up a Document.
+*/
+public class DocumentElement
+{
+}
