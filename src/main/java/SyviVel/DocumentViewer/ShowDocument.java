@@ -139,7 +139,8 @@ public class ShowDocument extends Frame
    /** Lays the elements out to the width of the window */
    synchronized void layoutPage()
    {
-      width = sp.getSize().width - sp.getVScrollbarWidth() - Margin;
+      //right edge of the text: the view's width, less a vertical scroll bar and the margin
+      width = sp.getSize().width - 2 * sp.getInsets().left - sp.getVScrollbarWidth() - Margin;
       left = x = y = Margin;
       runs = new Vector();
       locs = new Hashtable();

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
@@ -56,6 +57,29 @@ class ShowDocumentTest
       }
       assertTrue(lines > 3, "lines: "+lines);
       assertEquals((ShowDocument.Margin + sd.width) / 2, mid.x + mid.width / 2, 1);
+      sd.dispose();
+   }
+
+   static void click(ShowDocument sd, int x, int y) throws Exception
+   {
+      EventQueue.invokeAndWait(() -> sd.page.dispatchEvent(
+         new MouseEvent(sd.page, MouseEvent.MOUSE_CLICKED, 0, 0, x, y, 1, false)));
+   }
+
+   @Test
+   void followsLinksToNameAndFile() throws Exception
+   {
+      String lines = "<BR>".repeat(100);
+      HTMLParserTest.write(dir, "b.html", "<HTML><HEAD><TITLE>Second</TITLE></HEAD><BODY>"
+         + lines + "<A NAME=\"n\"></A>there" + lines + "</BODY></HTML>");
+      ShowDocument sd = show("<HTML><BODY><A HREF=\"#end\">jump</A>" + lines
+         + "<A NAME=\"end\"></A><A HREF=\"b.html#n\">next</A>" + lines + "</BODY></HTML>");
+      int end = (Integer)sd.locs.get("end");
+      click(sd, ShowDocument.Margin + 2, ShowDocument.Margin + 2);
+      assertEquals(end, sd.sp.getScrollPosition().y);
+      click(sd, ShowDocument.Margin + 2, end + 2);
+      assertEquals("Second", sd.getTitle());
+      assertEquals(sd.locs.get("n"), sd.sp.getScrollPosition().y);
       sd.dispose();
    }
 }
