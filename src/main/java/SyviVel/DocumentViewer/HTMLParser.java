@@ -820,7 +820,6 @@ public final class HTMLParser
 
    class ParseFONT extends ParseTAG
    {
-      boolean popColor = false;
       ParseFONT()
       {
          type = 3;		//arbitrarily assigned
@@ -888,13 +887,11 @@ public final class HTMLParser
             //pick up any remaining tag garbage...
             eatTag(tok);
             
-            // One flag on the single FONT parser records whether the latest opening FONT pushed a
-            // color, and the end tag pops a color only when it is set. The font is pushed every
-            // time, so every </FONT> pops one.
+            // The color and the font are pushed every time, so every </FONT> restores the ones
+            // that its own <FONT> found.
+            saveColor.push(currColor);	//save current color
             if(newColor != currColor)
             {
-               popColor = true;
-               saveColor.push(currColor);	//save current color
                currColor = newColor;		//set the new color
                de.addElement(new DocElemColor(currColor));
 
@@ -907,12 +904,8 @@ public final class HTMLParser
          }
          else	//"</FONT" case
             {
-            if(popColor)
-            {
-               popColor = false;
-               currColor = saveColor.popColor();	//restore saved color
-               de.addElement(new DocElemColor(currColor));
-            }
+            currColor = saveColor.popColor();	//restore saved color
+            de.addElement(new DocElemColor(currColor));
             getCkForRBkt();			//swallow trailing >
             currFont = (Font)saveFont.popFont();	//restore font
             de.addElement(new DocElemFont(currFont));
@@ -1227,10 +1220,11 @@ public final class HTMLParser
       {
          if(!tok.startsWith(StartEndTAG)) //"<" case
          {
-            // parseLIX handles an <LI> met while still in LI_CCT. The open item is ended with a
-            // newline only, and the table stays LI_CCT because the entry has no child.
+            // parseLIX handles an <LI> met while still in LI_CCT. The open item is ended as </LI>
+            // ends it, and the table stays LI_CCT because the entry has no child.
             if(doEndTag)
             {
+               de.addElement(new DocElemSetInset(-4));
                de.addElement(new DocElemNewLine());
                showLocation("<LI> ends <LI>");
             }
@@ -1637,9 +1631,9 @@ public final class HTMLParser
          st.pushBack();     //tolerate sloppy HTML
          return;
       }
+      tk = tk.substring(2);	//the opening word may end the comment too, as in "<!--x-->"
       tok: while(true)
       {
-         tk = getNextT();
          if(tk.equals(EOF)) break tok;
          // A comment ends at a word ending in "--" directly followed by ">". Otherwise the token
          // read after it is discarded and scanning goes on.
@@ -1649,6 +1643,7 @@ public final class HTMLParser
                       if(tk1.equals(RIGHT_BKT)) break tok;
                   }
               else if(tk.endsWith(CMTEnd)) return;
+         tk = getNextT();
       }
    }
 
@@ -1683,7 +1678,7 @@ public final class HTMLParser
       } 
       catch (Exception e) 
       {
-         System.err.println("main() got "+e+" at "+p.st.lineno());
+         System.err.println("main() got "+e+(p.st == null ? "" : " at "+p.st.lineno()));
          e.printStackTrace();
          System.exit(1);
       }

@@ -53,6 +53,29 @@ class HTMLParserTest
    }
 
    @Test
+   void commentsNestedFontsAndEndedItems() throws Exception
+   {
+      String text = "";
+      for(DocumentElement e : parse("<HTML><BODY>A<!--x-->B</BODY></HTML>").des)
+         if(e instanceof DocElemString) text += ((DocElemString)e).text;
+      assertEquals("AB", text);
+
+      Color color = null;
+      for(DocumentElement e : parse("<HTML><BODY><FONT COLOR=\"#FF0000\">red "
+         + "<FONT SIZE=\"+2\">big</FONT> still red</FONT></BODY></HTML>").des)
+      {
+         if(e instanceof DocElemColor) color = ((DocElemColor)e).color;
+         if(e instanceof DocElemString && ((DocElemString)e).text.contains("still")) break;
+      }
+      assertEquals(Color.red, color);
+
+      int inset = 0;
+      for(DocumentElement e : parse("<HTML><BODY><OL><LI>a<LI>b</LI></OL></BODY></HTML>").des)
+         if(e instanceof DocElemSetInset) inset += ((DocElemSetInset)e).inset;
+      assertEquals(0, inset);
+   }
+
+   @Test
    void readsFromClasspathWhenNoFile() throws Exception
    {
       assertFalse(new File("TestParser.html").exists());
