@@ -198,6 +198,7 @@ public final class HTMLParser
 		"A",					parseA,		A_CCT,
 		"APPLET",				parseEatTag,	null,
 		"DL",					parseEatTag,	null,
+		"DIV",					parseDIV,		null,
 		"SCRIPT",				parseEatTag,		null,
 		"TABLE",				parseEatTag,		null,
 		"FORM",				parseEatTag,	null,

@@ -53,12 +53,12 @@ class HTMLParserTest
    }
 
    @Test
-   void commentsNestedFontsAndEndedItems() throws Exception
+   void commentsDivsNestedFontsAndEndedItems() throws Exception
    {
       String text = "";
-      for(DocumentElement e : parse("<HTML><BODY>A<!--x-->B</BODY></HTML>").des)
+      for(DocumentElement e : parse("<HTML><BODY>A<!--x-->B</DIV>C</BODY></HTML>").des)
          if(e instanceof DocElemString) text += ((DocElemString)e).text;
-      assertEquals("AB", text);
+      assertEquals("ABC", text);
 
       Color color = null;
       for(DocumentElement e : parse("<HTML><BODY><FONT COLOR=\"#FF0000\">red "
