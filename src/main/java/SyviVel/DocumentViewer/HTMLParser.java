@@ -46,6 +46,7 @@ public final class HTMLParser
    final String AmpVarEnd = ";";
    final String StartHEX = "#";
    final String SkipTag = "X-";		//ignore tags that start with this
+   final String NoEndTags = " AREA BASE BASEFONT BR COL FRAME HR IMG INPUT ISINDEX LINK META PARAM ";
 
    //parser initial state values
    Color currBGColor = Color.white;
@@ -388,7 +389,11 @@ public final class HTMLParser
                   break mainlp;
                }
                System.err.println("mainlp(): ignoring '"+tok+"' at line "+st.lineno());
-               eatThruEndTag(tok);	//eat unrecognized <????> tags
+               // An end tag, or a tag that never has one, is skipped alone, so no later end tag is
+               // looked for.
+               if(tok.startsWith(StartEndTAG) ||
+                    NoEndTags.indexOf(" "+tok.toUpperCase()+" ") >= 0) eatTag(tok);
+               else eatThruEndTag(tok);	//eat unrecognized <????> tags
                continue;
             }
             
@@ -405,6 +410,7 @@ public final class HTMLParser
          }
       }
       
+      fileRdr.close();
       de.addElement(new DocElemNewLine());	//just to be sure
       doc.des = new DocumentElement[de.size()];	//copy Vector to a static array
       de.copyInto(doc.des);
@@ -459,10 +465,9 @@ public final class HTMLParser
                break;		//don't return if last character was a space
 
             // Ordinary characters such as '<', '>', '=', '!', '&' and ';' come back as
-            // one-character strings. The cast keeps only the low byte of the character.
+            // one-character strings.
             default:
-               byte[] cba = {(byte)st.ttype};
-               thisCharGNT = new String(cba);
+               thisCharGNT = String.valueOf((char)st.ttype);
                return thisCharGNT;
          }
       }
@@ -596,8 +601,7 @@ public final class HTMLParser
          else if(t1.startsWith(StartHEX) && t1.length()<5)    //hex character value
          {
             long hx = HexStringToDec(t1.substring(1));
-            byte[] cba = {(byte)hx};
-            return new String(cba);
+            return String.valueOf((char)hx);
          }
          
          // "&DEBUGON;" and "&DEBUGOFF;" toggle tracing inside text and yield an empty token, which
@@ -743,7 +747,7 @@ public final class HTMLParser
                String hrefStr = getCkValue(attr);
                de.addElement(new DocElemRegisterLoc(hrefStr));
             }
-            else eatTag(tok);
+            else eatTag(attr);
          }
          else
             {		//"</A" case
@@ -1148,6 +1152,14 @@ public final class HTMLParser
          }
          else
             {		//"</OL" case
+            // An item still open ends here as at </LI>, and its table is left; parseEngine then
+            // leaves the list's table.
+            if(currCCT == LI_CCT)
+            {
+               de.addElement(new DocElemSetInset(-4));
+               de.addElement(new DocElemNewLine());
+               currCCT = (Object[])saveCCT.pop();
+            }
             de.addElement(new DocElemSetInset(-2));
             if(!saveListType.isEmpty())
             {
@@ -1187,6 +1199,14 @@ public final class HTMLParser
          }
          else
             {		//"</UL" case
+            // An item still open ends here as at </LI>, and its table is left; parseEngine then
+            // leaves the list's table.
+            if(currCCT == LI_CCT)
+            {
+               de.addElement(new DocElemSetInset(-4));
+               de.addElement(new DocElemNewLine());
+               currCCT = (Object[])saveCCT.pop();
+            }
             de.addElement(new DocElemSetInset(-2));
             if(!saveListType.isEmpty())
             {
@@ -1659,10 +1679,10 @@ public final class HTMLParser
         throw new InvalidHTMLException(this, 
         "Invalid keyword "+ckFor+", fnd:"+tk1);
       }
-      // Everything up to ">" becomes the value, so any further attributes before ">" end up in the
-      // returned text. The ">" itself is then consumed.
-      String str = getAString("", RIGHT_BKT);
-      tk1 = getToken();    //get the ">" so it can be ignored
+      // The value ends at a space or ">", and any further attributes are skipped. The ">" itself
+      // is then consumed.
+      String str = getAString("", " >");
+      eatTag(getToken());    //get the ">" so it can be ignored
       return str;
    }
    

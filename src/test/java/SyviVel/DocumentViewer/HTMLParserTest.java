@@ -53,12 +53,13 @@ class HTMLParserTest
    }
 
    @Test
-   void commentsDivsNestedFontsAndEndedItems() throws Exception
+   void commentsSkippedTagsFontsListsAndRules() throws Exception
    {
       String text = "";
-      for(DocumentElement e : parse("<HTML><BODY>A<!--x-->B</DIV>C</BODY></HTML>").des)
+      for(DocumentElement e : parse("<HTML><BODY>A<!--x-->B</DIV>C<IMG SRC=\"i\">D</SPAN>E"
+         + "</BODY></HTML>").des)
          if(e instanceof DocElemString) text += ((DocElemString)e).text;
-      assertEquals("ABC", text);
+      assertEquals("ABCDE", text);
 
       Color color = null;
       for(DocumentElement e : parse("<HTML><BODY><FONT COLOR=\"#FF0000\">red "
@@ -70,9 +71,18 @@ class HTMLParserTest
       assertEquals(Color.red, color);
 
       int inset = 0;
-      for(DocumentElement e : parse("<HTML><BODY><OL><LI>a<LI>b</LI></OL></BODY></HTML>").des)
+      String last = null;
+      for(DocumentElement e : parse("<HTML><BODY><OL><LI>a<LI>b</LI></OL><UL><LI>c</UL>"
+         + "<B>d</B></BODY></HTML>").des)
+      {
          if(e instanceof DocElemSetInset) inset += ((DocElemSetInset)e).inset;
+         if(e instanceof DocElemString) last = ((DocElemString)e).text;
+      }
       assertEquals(0, inset);
+      assertEquals("d", last);
+
+      Document d = parse("<HTML><BODY><HR SIZE=3 NOSHADE></BODY></HTML>");
+      assertEquals(3, ((DocElemHorizLine)d.des[2]).size);
    }
 
    @Test
