@@ -40,7 +40,7 @@ public final class HTMLParser
    final String EOF = "<EOF>";
    final String CMTStart = "!";
    final String CMTEnd = "-->";
-   final int CMTStartC = (int)'!';
+   final int CMTStartC = '!';
    final String DblDash = "--";
    final String Amper = "&";
    final String AmpVarEnd = ";";
@@ -291,7 +291,7 @@ public final class HTMLParser
          {
             // Both sources failed: the user gets a modal box, the caller gets an exception, and no
             // Document is built.
-            ShowMsgBox smb = new ShowMsgBox("Error reading file",
+            new ShowMsgBox("Error reading file",
                  "Unable to read file: "+filename, new Frame(), true);
             throw (new Exception
                   ("parseHTMLFile() unable to read file: "+filename));
@@ -441,8 +441,7 @@ public final class HTMLParser
 
             case StreamTokenizer.TT_NUMBER:
                System.out.println("TT_NUMBER "+st.nval);
-               Double dbl = new Double(st.nval);
-               thisCharGNT = ""+dbl.intValue();
+               thisCharGNT = ""+(int)st.nval;
                return thisCharGNT;
 
             case StreamTokenizer.TT_WORD:                   //An alphabetic string
@@ -494,7 +493,7 @@ public final class HTMLParser
       for(i=0; i<CCTlen; i += entrySizeCCT)
       {
          if(((String)CCT[i]).equalsIgnoreCase(tok) ||
-              tok.equalsIgnoreCase(StartEndTAG+(String)CCT[i]))
+              tok.equalsIgnoreCase(StartEndTAG+CCT[i]))
            break;
       }
       
@@ -513,7 +512,7 @@ public final class HTMLParser
       if(CCT[i+cctIdxCCT] != null)
       {
          if((CCT[i+cctIdxCCT] instanceof String) &&
-              ((String)CCT[i+cctIdxCCT]).equals(ExitCCT))
+              CCT[i+cctIdxCCT].equals(ExitCCT))
          {
             currCCT = (Object[])saveCCT.pop();
             if(debug || traceOn != 0) System.out.println("parsEng ExitCCT: "+currCCT);
@@ -649,8 +648,7 @@ public final class HTMLParser
       }
       // Stops at a space or ">" and leaves it pushed back. ParseFONT skips the space and treats
       // ">" as the end of its attributes.
-      String str = getAString("", " >");
-      return str;
+      return getAString("", " >");
    }
 
    /**
@@ -690,8 +688,7 @@ public final class HTMLParser
          // A token ends the string when its first character is in termStrs, unless it came from an
          // entity, so "&lt;" yields "<" without stopping. The terminator is pushed back for the
          // caller. EOF ends the string and is not appended.
-         boolean gotLBkt = termStrs.indexOf(tok.substring(0, 1)) >= 0 && !isAmpVarGT;
-         if(gotLBkt) {
+         if(termStrs.indexOf(tok.substring(0, 1)) >= 0 && !isAmpVarGT) {
             pushToken(tok);		//put back the LEFT_BKT
             break gotnew;      //have the whole string (no more &...)
          }
@@ -744,8 +741,7 @@ public final class HTMLParser
             }
             else if(attr.equalsIgnoreCase("NAME"))
             {
-               String hrefStr = getCkValue(attr);
-               de.addElement(new DocElemRegisterLoc(hrefStr));
+               de.addElement(new DocElemRegisterLoc(getCkValue(attr)));
             }
             else eatTag(attr);
          }
@@ -790,7 +786,7 @@ public final class HTMLParser
                throw new InvalidHTMLException(HTMLParser.this, 
                                               "</B> nest error");
             }
-            currFont = (Font)saveFont.popFont();	//restore font
+            currFont = saveFont.popFont();	//restore font
             de.addElement(new DocElemFont(currFont));
          }
       }
@@ -817,7 +813,7 @@ public final class HTMLParser
          else
             {		//"</I" case
             getCkForRBkt();			//swallow trailing >
-            currFont = (Font)saveFont.popFont();	//restore font
+            currFont = saveFont.popFont();	//restore font
             de.addElement(new DocElemFont(currFont));
          }
       }
@@ -912,7 +908,7 @@ public final class HTMLParser
             currColor = saveColor.popColor();	//restore saved color
             de.addElement(new DocElemColor(currColor));
             getCkForRBkt();			//swallow trailing >
-            currFont = (Font)saveFont.popFont();	//restore font
+            currFont = saveFont.popFont();	//restore font
             de.addElement(new DocElemFont(currFont));
          }
       }
@@ -1010,8 +1006,7 @@ public final class HTMLParser
             getCkForRBkt();			//swallow trailing >
             // Title text up to the next "<" goes to doc.title and emits no element. "</TITLE" is
             // then matched through HEAD_CCT.
-            String dstr = getAString("", LEFT_BKT);	//allows embedded >
-            doc.title = dstr;
+            doc.title = getAString("", LEFT_BKT);	//allows embedded >
          }
          else
             {		//"</TITLE" case
@@ -1108,8 +1103,7 @@ public final class HTMLParser
             // drawn in gray, then the current color is restored.
             tok = getToken();
             if (tok.equalsIgnoreCase("SIZE")) {
-               String hrefStr = getCkValue(tok);
-               lsize = Integer.parseInt(hrefStr);
+               lsize = Integer.parseInt(getCkValue(tok));
             } else	eatTag(tok);
             
             de.addElement(new DocElemColor(Color.gray));
@@ -1660,8 +1654,7 @@ public final class HTMLParser
          // read after it is discarded and scanning goes on.
          if(tk.equals(DblDash) || tk.endsWith(DblDash))
          {
-            String tk1 = getNextT();
-                      if(tk1.equals(RIGHT_BKT)) break tok;
+            if(getNextT().equals(RIGHT_BKT)) break tok;
                   }
               else if(tk.endsWith(CMTEnd)) return;
          tk = getNextT();
@@ -1751,8 +1744,7 @@ public final class HTMLParser
    {
       // Outside getAString spaces are skipped, so "<B >" is accepted. Any other token before ">"
       // throws.
-      String tk1 = getNextT();
-      if(tk1.equals(RIGHT_BKT)) return;
+      if(getNextT().equals(RIGHT_BKT)) return;
       throw new InvalidHTMLException(this,"Missing >");
    }
 
@@ -1775,10 +1767,9 @@ public final class HTMLParser
    representing the given value.
    */
       long dvint = 0;
-      String xtst = pv;
-      for(int i=0;i<xtst.length();i++)
+      for(int i=0;i<pv.length();i++)
       {
-         String ahChar = xtst.substring(i,i+1).toUpperCase();
+         String ahChar = pv.substring(i,i+1).toUpperCase();
          int digit = HEX_CHARS.indexOf(ahChar);
          // Characters that are not hex digits are reported and skipped, so "1G2" yields 0x12 = 18.
          // Lower case is accepted, and an empty string gives 0.
