@@ -51,7 +51,7 @@ public final class HTMLParser
    //parser initial state values
    Color currBGColor = Color.white;
    Color currColor = Color.black;
-   Color linkColor = new Color(0, 0, 255);	// color of hypertext links
+   Color linkColor = Color.blue;	// color of hypertext links
    Font currFont = new Font("TimesRoman", Font.PLAIN, 14);
    //HEAD font sizes relative to current font size
    final int H1Size = 13;
@@ -248,8 +248,8 @@ public final class HTMLParser
    public HTMLParser()
    {
       //N.B. Order is important because CCT pointers are used
-      UL_CCT[2] = LI_CCT;
-      OL_CCT[2] = LI_CCT;
+      UL_CCT[cctIdxCCT] = LI_CCT;
+      OL_CCT[cctIdxCCT] = LI_CCT;
       B_TAG = 1;
       
    }
@@ -379,7 +379,7 @@ public final class HTMLParser
                }
                System.out.println("Mainlp: false from parseEng at "+
                   st.lineno()+", tkn="+tok+", cct="+currCCT+" 1stEnt="+
-                  (String)currCCT[0] );
+                  currCCT[elemIdxCCT] );
                
                // "/HTML" arrives here when it is not in the current table, for example still
                // inside BODY_CCT without </BODY>. Parsing then stops.
@@ -1791,7 +1791,7 @@ public final class HTMLParser
     {
        // Needs currCCT to be set, since its first entry is printed.
        System.out.println("showLocation() "+msg+" At line: "+st.lineno()+
-                          "  currCCT= "+currCCT+", 1stEnt="+(String)currCCT[0]);
+                          "  currCCT= "+currCCT+", 1stEnt="+currCCT[elemIdxCCT]);
     }
 
 
