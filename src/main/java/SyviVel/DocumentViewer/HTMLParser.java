@@ -677,20 +677,20 @@ public final class HTMLParser
          strb.append(" ");
       }
       
-      gotnew: while(true)
+      while(true)
       {
          strb.append(tok);
          tok = getToken();
          if(tok.length() < 1) continue;
          
-         if(tok.equals(EOF)) break gotnew;
+         if(tok.equals(EOF)) break;
          
          // A token ends the string when its first character is in termStrs, unless it came from an
          // entity, so "&lt;" yields "<" without stopping. The terminator is pushed back for the
          // caller. EOF ends the string and is not appended.
          if(termStrs.indexOf(tok.substring(0, 1)) >= 0 && !isAmpVarGT) {
             pushToken(tok);		//put back the LEFT_BKT
-            break gotnew;      //have the whole string (no more &...)
+            break;      //have the whole string (no more &...)
          }
       }
       
@@ -837,14 +837,14 @@ public final class HTMLParser
             int newStyle = currFont.getStyle();
             String newFont = currFont.getName();
             
-            fetchColor: while(true)
+            while(true)
             {
                tok = getToken();
                if(tok.equalsIgnoreCase("COLOR"))
                {
                   String value = getAttributeValue(tok);
                   newColor = getColor(value);
-                  continue fetchColor;
+                  continue;
                }
                else if(tok.equalsIgnoreCase("SIZE"))
                {
@@ -862,25 +862,25 @@ public final class HTMLParser
                   {
                      newSize += Integer.parseInt(value);
                   }else newSize = Integer.parseInt(value);
-                  continue fetchColor;
+                  continue;
                }
                else if(tok.equalsIgnoreCase("FACE"))
                {
                   String value = getAttributeValue(tok);
                   newFont = value;
-                  continue fetchColor;
+                  continue;
                }
                else if(tok.equalsIgnoreCase("STYLE"))
                {
                   String value = getAttributeValue(tok);
                   System.out.println("Font style="+value+" NOT IMPLIMENTED");
-                  continue fetchColor;
+                  continue;
                }
                else
                   {
                   // This space is the terminator pushed back by getAttributeValue.
-                  if(tok.equals(" ")) continue fetchColor;	//OK
-                  else break fetchColor;      //other garbage
+                  if(tok.equals(" ")) continue;	//OK
+                  else break;      //other garbage
                      
                }
             }
@@ -1647,14 +1647,14 @@ public final class HTMLParser
          return;
       }
       tk = tk.substring(2);	//the opening word may end the comment too, as in "<!--x-->"
-      tok: while(true)
+      while(true)
       {
-         if(tk.equals(EOF)) break tok;
+         if(tk.equals(EOF)) break;
          // A comment ends at a word ending in "--" directly followed by ">". Otherwise the token
          // read after it is discarded and scanning goes on.
          if(tk.equals(DblDash) || tk.endsWith(DblDash))
          {
-            if(getNextT().equals(RIGHT_BKT)) break tok;
+            if(getNextT().equals(RIGHT_BKT)) break;
                   }
               else if(tk.endsWith(CMTEnd)) return;
          tk = getNextT();
@@ -1718,9 +1718,9 @@ public final class HTMLParser
       // Skips to the end of the opening tag first, then discards everything up to "<" followed by
       // "/"+tag in any case, plus its ">". No nesting is tracked: for "TABLE" the first "</TABLE>"
       // ends the skip. EOF also ends it.
-      tok: while(true) {
+      while(true) {
          if(tk.equals(RIGHT_BKT)) {      //need nesting control?
-            tked: while(true)
+            while(true)
             {
                if(tk.equals(LEFT_BKT))
                {
